@@ -1,0 +1,27 @@
+// Stand-in for the ad service's banner view (an outside service, not rebuilt): no ad loads and
+// nothing is drawn. Only the members that AdmobAd calls.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public void pause() {
+    }
+
+    public void destroy() {
+    }
+}
