@@ -70,10 +70,9 @@ public class Sms_number_count extends AppCompatActivity {
                 // The list position maps straight to a cursor row because the adapter reads this
                 // same cursor.
                 cursor.moveToPosition(position);
-                int nameColumn = cursor.getColumnIndex("date");
                 int numberColumn = cursor.getColumnIndex("address");
-                String name = cursor.getString(nameColumn);
                 String number = cursor.getString(numberColumn);
+                String name = Utilities.getContactName(Sms_number_count.this, number)[0];
                 List<String> str_BanckList = db.getAllnumbersFromTable("BlackList");
                 List<String> str_White_LIST = db.getAllnumbersFromTable("White_LIST");
                 db.closeDB();
