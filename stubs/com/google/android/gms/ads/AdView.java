@@ -1,11 +1,12 @@
 // Stand-in for the ad service's banner view (an outside service, not rebuilt): no ad loads and
-// nothing is drawn. Only the members that AdmobAd calls.
+// nothing is drawn. An empty group, like a banner before its ad loads, so it takes no room.
+// Only the members that AdmobAd calls.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context) {
         super(context);
     }

@@ -103,6 +103,9 @@ public class ScreensTest {
         assertTrue(shown(main) instanceof All_log_num);
         assertTrue(((LinearLayout) main.findViewById(R.id.linearLayoutAdView2)).getChildAt(0) instanceof AdView);
         int[] buttons = {R.id.incoming, R.id.missed, R.id.outgoing, R.id.all};
+        for (int id : new int[]{R.id.block, R.id.contacts, R.id.sms, R.id.setting, R.id.all, R.id.incoming, R.id.missed, R.id.outgoing, R.id.container}) {
+            assertTrue(main.getResources().getResourceEntryName(id), main.findViewById(id).getHeight() > 0);
+        }
         Class<?>[] fragments = {Incoming_log_num.class, Missed_log_num.class, Outgoing_log_num.class, All_log_num.class};
         for (int i = 0; i < buttons.length; i++) {
             main.findViewById(buttons[i]).performClick();
