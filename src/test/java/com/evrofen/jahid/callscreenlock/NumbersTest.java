@@ -181,6 +181,9 @@ public class NumbersTest {
         assertEquals(Arrays.asList("+1", "+2"), db.getAllnumbersFromTable("BlackList"));
         assertEquals("img:+1", db.getAllVideoDetailsFromTable("BlackList").get(0).img);
         assertEquals("+2", db.getVideofromTable("Bob", "BlackList").number);
+        assertNull(db.getVideofromTable("Nobody", "BlackList"));
+        // kept in the app's own storage, out of other apps' reach
+        assertEquals(app.getDatabasePath("CallScreenLocker").getPath(), db.getReadableDatabase().getPath());
         assertEquals(2, db.getCountForTable("BlackList"));
 
         Block_Array amy = entry("Amy", "+9");
@@ -191,6 +194,8 @@ public class NumbersTest {
         db.deleteAllVideos("BlackList");
         assertEquals(0, db.getCountForTable("BlackList"));
         assertEquals("Cy +3;", saved("White_LIST"));
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.getCountForTable("White_LIST"));
     }
 
     @Test

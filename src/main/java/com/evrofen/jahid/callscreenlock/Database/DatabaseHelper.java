@@ -5,14 +5,12 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 import android.util.Log;
 
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -66,8 +64,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     String pHonINzero;
 
     public DatabaseHelper(Context context) {
-        super(context, Environment.getExternalStorageDirectory() + File.separator
-                + "CallBlocker" + File.separator + DATABASE_NAME, null, DATABASE_VERSION);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     @Override
@@ -80,9 +77,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + CREATE_TABLE_VIDEOS);
-        db.execSQL("DROP TABLE IF EXISTS " + CREATE_TABLE_LOG);
-        db.execSQL("DROP TABLE IF EXISTS " + CREATE_TABLE_WhiteList);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_VIDEOS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_LOG);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_White);
         // create new tables
         onCreate(db);
     }
@@ -150,6 +147,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 videos.add(videoDetail);
             } while (c.moveToNext());
         }
+        c.close();
         return videos;
     }
 
@@ -177,6 +175,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 videos.add(videoDetail);
             } while (c.moveToNext());
         }
+        c.close();
         return videos;
     }
 
@@ -188,12 +187,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         Log.e(LOG, selectQuery);
 
-        if (c != null)
-            c.moveToFirst();
+        // null when no row has that name
+        if (c != null && !c.moveToFirst()) {
+            c.close();
+            return null;
+        }
 
         Block_Array videoDetail = new Block_Array();
         videoDetail.number = (c.getString(c.getColumnIndex(KEY_Number)));
         videoDetail.name = (c.getString(c.getColumnIndex(KEY_Name)));
+        c.close();
         return videoDetail;
     }
 
@@ -212,6 +215,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 numbers.add(c.getString(c.getColumnIndex(KEY_Number)));
             } while (c.moveToNext());
         }
+        c.close();
         return numbers;
     }
 
@@ -251,10 +255,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         || d.contains(number)
                         || (pHon != null && (d.contains(pHon) || d.contains(pHonINzero)))
                         || s.contains(whithOutPlus) || d.contains(whithOutPlus)) {
+                    c.close();
                     return true;
                 }
             } while (c.moveToNext());
         }
+        c.close();
 
         return false;
     }
