@@ -8,9 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
+import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -127,10 +129,14 @@ public class NumbersTest {
         int[] buttons = {R.id.all, R.id.incoming, R.id.missed, R.id.outgoing};
         String[] shown = {"Zed +15550002;+15550003 +15550003;Amy +15550001;", "Amy +15550001;", "+15550003 +15550003;", "Zed +15550002;"};
         int[][] icons = {{R.drawable.o, R.drawable.m, R.drawable.r}, {R.drawable.r}, {R.drawable.m}, {R.drawable.o}};
+        Cursor previous = null;
         for (int i = 0; i < buttons.length; i++) {
             main.findViewById(buttons[i]).performClick();
             idle();
+            // the replaced list's cursor is closed
+            if (previous != null) assertTrue(previous.isClosed());
             ListView list = (ListView) ScreensTest.shown(main).getView().findViewById(R.id.listView2);
+            previous = ((CursorAdapter) list.getAdapter()).getCursor();
             StringBuilder rows = new StringBuilder();
             for (int r = 0; r < list.getAdapter().getCount(); r++) {
                 rows.append(row(list.getAdapter().getView(r, null, list))).append(';');

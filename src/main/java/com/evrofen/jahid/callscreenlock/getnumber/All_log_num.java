@@ -92,6 +92,14 @@ public class All_log_num extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // closes the call-log cursor; the next view queries again
+        if (customAdapter != null)
+            customAdapter.changeCursor(null);
+    }
+
     public class MyCursorAdapter extends CursorAdapter {
         private LayoutInflater cursorInflater;
 

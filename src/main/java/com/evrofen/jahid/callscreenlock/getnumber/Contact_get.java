@@ -205,6 +205,14 @@ public class Contact_get extends ListActivity {
         }
     }
     DatabaseHelper db;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cursor1 != null)
+            cursor1.close();
+    }
+
     /**
      * With several rows the last one wins, and within a contact the last phone row supplies the
      * number and photo. A contact without a phone keeps the number and photo from the row before
@@ -251,6 +259,7 @@ public class Contact_get extends ListActivity {
 
             }
         }
+        cur.close();
         return array;
     }
 

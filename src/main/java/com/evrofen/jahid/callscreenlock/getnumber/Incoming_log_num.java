@@ -96,6 +96,14 @@ public class Incoming_log_num extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // closes the call-log cursor; the next view queries again
+        if (customAdapter != null)
+            customAdapter.changeCursor(null);
+    }
+
     public class MyCursorAdapter extends CursorAdapter {
         private LayoutInflater cursorInflater;
 

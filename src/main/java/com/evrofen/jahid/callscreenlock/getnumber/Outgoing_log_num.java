@@ -102,6 +102,14 @@ public class Outgoing_log_num extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // closes the call-log cursor; the next view queries again
+        if (customAdapter != null)
+            customAdapter.changeCursor(null);
+    }
+
     /**
      * Each row shows the contact name (or the number if there is none), the number, the contact
      * photo and a fixed outgoing-call icon.

@@ -95,6 +95,13 @@ public class Sms_number_count extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cursor != null)
+            cursor.close();
+    }
+
     /**
      * Converts epoch milliseconds to Date.toString() text, which uses the device's default time
      * zone and a fixed English-style format.
