@@ -164,6 +164,12 @@ public class Login_screen extends Activity implements View.OnClickListener
         if(conostract.get_shard_int(this, "sound")==0){
 
             MediaPlayer mp = MediaPlayer.create(this,R.raw.sss);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         }
     }
