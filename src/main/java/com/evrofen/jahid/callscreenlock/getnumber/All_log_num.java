@@ -118,7 +118,7 @@ public class All_log_num extends Fragment {
             // Index 0 is used as the display name and index 1 as a photo URI, with null meaning no
             // photo.
             String[] result = Utilities.getContactName(getActivity(),number);
-            if (Utilities.isEmptyString(result[0])) {
+            if (Utilities.isNotEmptyString(result[0])) {
                 textViewTitle.setText(result[0]);
 
             } else {

@@ -153,7 +153,7 @@ public class Sms_number_count extends AppCompatActivity {
             ImageView Prifile = (ImageView) view.findViewById(R.id.imageView2);
             String number = cursor.getString(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.ADDRESS));
             String[] name_img = Utilities.getContactName(Sms_number_count.this, number);
-            if (Utilities.isEmptyString(name_img[0])) {
+            if (Utilities.isNotEmptyString(name_img[0])) {
                 textViewTitle.setText(name_img[0]);
             } else {
                 textViewTitle.setText(number);

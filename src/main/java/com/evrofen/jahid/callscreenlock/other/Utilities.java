@@ -42,7 +42,7 @@ public class Utilities {
     /**
      * True when the string holds a name: not null, not empty and not the text "null".
      */
-    public static boolean isEmptyString(String s) {
+    public static boolean isNotEmptyString(String s) {
         return s != null && !s.isEmpty() && !s.equals("null");
     }
 }
