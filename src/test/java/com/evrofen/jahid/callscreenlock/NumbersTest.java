@@ -55,7 +55,7 @@ public class NumbersTest {
 
     String saved(String table) {
         StringBuilder rows = new StringBuilder();
-        for (Block_Array row : db.getAllVideoDetailsFromTable(table)) rows.append(row.name).append(' ').append(row.number).append(';');
+        for (Block_Array row : db.getAllEntriesFromTable(table)) rows.append(row.name).append(' ').append(row.number).append(';');
         return rows.toString();
     }
 
@@ -170,7 +170,7 @@ public class NumbersTest {
 
         dialogClass.showDialog_Black(screen, "Amy", "+15550001");
         press("Add List");
-        assertEquals("content://photo/1", db.getAllVideoDetailsFromTable("BlackList").get(0).img);
+        assertEquals("content://photo/1", db.getAllEntriesFromTable("BlackList").get(0).img);
         String[] names = {null, "", "null"};
         for (int i = 0; i < names.length; i++) {
             dialogClass.showDialog_White(screen, names[i], "+1555000" + (7 + i));
@@ -181,23 +181,23 @@ public class NumbersTest {
 
     @Test
     public void listTables() {
-        db.createVideo(entry("Amy", "+1"), "BlackList");
-        db.createVideo(entry("Bob", "+2"), "BlackList");
-        db.createVideo(entry("Cy", "+3"), "White_LIST");
+        db.createEntry(entry("Amy", "+1"), "BlackList");
+        db.createEntry(entry("Bob", "+2"), "BlackList");
+        db.createEntry(entry("Cy", "+3"), "White_LIST");
         assertEquals(Arrays.asList("+1", "+2"), db.getAllnumbersFromTable("BlackList"));
-        assertEquals("img:+1", db.getAllVideoDetailsFromTable("BlackList").get(0).img);
-        assertEquals("+2", db.getVideofromTable("Bob", "BlackList").number);
-        assertNull(db.getVideofromTable("Nobody", "BlackList"));
+        assertEquals("img:+1", db.getAllEntriesFromTable("BlackList").get(0).img);
+        assertEquals("+2", db.getEntryFromTable("Bob", "BlackList").number);
+        assertNull(db.getEntryFromTable("Nobody", "BlackList"));
         // kept in the app's own storage, out of other apps' reach
         assertEquals(app.getDatabasePath("CallScreenLocker").getPath(), db.getReadableDatabase().getPath());
         assertEquals(2, db.getCountForTable("BlackList"));
 
         Block_Array amy = entry("Amy", "+9");
-        assertEquals(1, db.updateVideoToTable(amy, "BlackList"));
+        assertEquals(1, db.updateEntryToTable(amy, "BlackList"));
         assertEquals(Arrays.asList("+9", "+2"), db.getAllnumbersFromTable("BlackList"));
-        db.deleteVideoFromTable("+9", "BlackList");
+        db.deleteEntryFromTable("+9", "BlackList");
         assertEquals("Bob +2;", saved("BlackList"));
-        db.deleteAllVideos("BlackList");
+        db.deleteAllEntries("BlackList");
         assertEquals(0, db.getCountForTable("BlackList"));
         assertEquals("Cy +3;", saved("White_LIST"));
         db.onUpgrade(db.getWritableDatabase(), 1, 2);
@@ -219,8 +219,8 @@ public class NumbersTest {
 
     @Test
     public void checkNumberRules() {
-        db.createVideo(entry("A", "555-123-4567"), "BlackList");
-        db.createVideo(entry("B", "01712345678"), "BlackList");
+        db.createEntry(entry("A", "555-123-4567"), "BlackList");
+        db.createEntry(entry("B", "01712345678"), "BlackList");
         assertTrue(db.DBcheckNumber("BlackList", "5551234567"));
         assertTrue(db.DBcheckNumber("BlackList", "+8801712345678"));
         assertFalse(db.DBcheckNumber("BlackList", "+4930123456"));

@@ -28,7 +28,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "CallScreenLocker";
 
     // Table Names
-    public static final String TABLE_VIDEOS = "BlackList";
+    public static final String TABLE_Black = "BlackList";
     public static final String TABLE_White = "White_LIST";
     public static final String TABLE_LOG = "call_block_log";
 
@@ -45,8 +45,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String LOG_ID = "LOG_ID";
 
     // Table Create Statements
-    private static final String CREATE_TABLE_VIDEOS = "CREATE TABLE "
-            + TABLE_VIDEOS + "(" + KEY_Name + " TEXT," + KEY_Number
+    private static final String CREATE_TABLE_BlackList = "CREATE TABLE "
+            + TABLE_Black + "(" + KEY_Name + " TEXT," + KEY_Number
             + " TEXT, " + KEY_IMG + " TEXT" + ")";
 
     private static final String CREATE_TABLE_LOG = "CREATE TABLE "
@@ -69,7 +69,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(CREATE_TABLE_VIDEOS);
+        db.execSQL(CREATE_TABLE_BlackList);
         db.execSQL(CREATE_TABLE_LOG);
         db.execSQL(CREATE_TABLE_WhiteList);
 
@@ -77,24 +77,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_VIDEOS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_Black);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_LOG);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_White);
         // create new tables
         onCreate(db);
     }
 
-    public long createVideo(Block_Array video, String tableName) {
+    public long createEntry(Block_Array entry, String tableName) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_Name, video.name);
-        values.put(KEY_Number, video.number);
-        values.put(KEY_IMG, video.img);
+        values.put(KEY_Name, entry.name);
+        values.put(KEY_Number, entry.number);
+        values.put(KEY_IMG, entry.img);
 
         // insert row
-        long todo_id = db.insert(tableName, null, values);
-        return todo_id;
+        return db.insert(tableName, null, values);
     }
 
     public long createLOG(String number, String log_name, String log_img, String tableName) {
@@ -107,8 +106,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(LOG_DATE, getDate());
 
         // insert row
-        long todo_id = db.insert(tableName, null, values);
-        return todo_id;
+        return db.insert(tableName, null, values);
     }
 
     private String getDate() {
@@ -120,16 +118,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public void createVideos(List<Block_Array> videos, String tableName) {
-        for (Block_Array videoDetail : videos) {
-            createVideo(videoDetail, tableName);
+    public void createEntries(List<Block_Array> entries, String tableName) {
+        for (Block_Array entry : entries) {
+            createEntry(entry, tableName);
         }
     }
 
-    public ArrayList<Block_Array> getAllVideoDetailsFromTable(String tableName) {
+    public ArrayList<Block_Array> getAllEntriesFromTable(String tableName) {
         SQLiteDatabase db = this.getReadableDatabase();
 
-        ArrayList<Block_Array> videos = new ArrayList<Block_Array>();
+        ArrayList<Block_Array> entries = new ArrayList<Block_Array>();
         String selectQuery = "SELECT  * FROM " + tableName;
 
         Log.e(LOG, selectQuery);
@@ -138,23 +136,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (c.moveToFirst()) {
             do {
-                Block_Array videoDetail = new Block_Array();
-                videoDetail.number = (c.getString(c.getColumnIndex(KEY_Number)));
-                videoDetail.name = (c.getString(c.getColumnIndex(KEY_Name)));
-                videoDetail.img = (c.getString(c.getColumnIndex(KEY_IMG)));
+                Block_Array entry = new Block_Array();
+                entry.number = c.getString(c.getColumnIndex(KEY_Number));
+                entry.name = c.getString(c.getColumnIndex(KEY_Name));
+                entry.img = c.getString(c.getColumnIndex(KEY_IMG));
 
-                // adding to videos Details list
-                videos.add(videoDetail);
+                // adding to the list
+                entries.add(entry);
             } while (c.moveToNext());
         }
         c.close();
-        return videos;
+        return entries;
     }
 
     public ArrayList<LOG_Array> getAllLOG(String tableName) {
         SQLiteDatabase db = this.getReadableDatabase();
 
-        ArrayList<LOG_Array> videos = new ArrayList<>();
+        ArrayList<LOG_Array> entries = new ArrayList<>();
 
         String selectQuery = "SELECT  * FROM " +
                 tableName + " ORDER BY log_date DESC Limit 40";
@@ -165,25 +163,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (c.moveToFirst()) {
             do {
-                LOG_Array videoDetail = new LOG_Array();
-                videoDetail.number = (c.getString(c.getColumnIndex(LOG_NUMBER)));
-                videoDetail.date = (c.getString(c.getColumnIndex(LOG_DATE)));
-                videoDetail.name = (c.getString(c.getColumnIndex(LOG_NAME)));
-                videoDetail.img = (c.getString(c.getColumnIndex(LOG_IMG)));
-                videoDetail.id = (c.getString(c.getColumnIndex(LOG_ID)));
-                // adding to videos Details list
-                videos.add(videoDetail);
+                LOG_Array entry = new LOG_Array();
+                entry.number = c.getString(c.getColumnIndex(LOG_NUMBER));
+                entry.date = c.getString(c.getColumnIndex(LOG_DATE));
+                entry.name = c.getString(c.getColumnIndex(LOG_NAME));
+                entry.img = c.getString(c.getColumnIndex(LOG_IMG));
+                entry.id = c.getString(c.getColumnIndex(LOG_ID));
+                // adding to the list
+                entries.add(entry);
             } while (c.moveToNext());
         }
         c.close();
-        return videos;
+        return entries;
     }
 
-    public Block_Array getVideofromTable(String video_id, String tableName) {
+    public Block_Array getEntryFromTable(String name, String tableName) {
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String selectQuery = "SELECT  * FROM " + tableName + " WHERE " + KEY_Name + " = " + video_id;
-        Cursor c = db.query(tableName, null, KEY_Name + "=?", new String[]{video_id}, null, null, null);
+        String selectQuery = "SELECT  * FROM " + tableName + " WHERE " + KEY_Name + " = " + name;
+        Cursor c = db.query(tableName, null, KEY_Name + "=?", new String[]{name}, null, null, null);
 
         Log.e(LOG, selectQuery);
 
@@ -193,11 +191,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             return null;
         }
 
-        Block_Array videoDetail = new Block_Array();
-        videoDetail.number = (c.getString(c.getColumnIndex(KEY_Number)));
-        videoDetail.name = (c.getString(c.getColumnIndex(KEY_Name)));
+        Block_Array entry = new Block_Array();
+        entry.number = c.getString(c.getColumnIndex(KEY_Number));
+        entry.name = c.getString(c.getColumnIndex(KEY_Name));
         c.close();
-        return videoDetail;
+        return entry;
     }
 
     public List<String> getAllnumbersFromTable(String tableName) {
@@ -275,29 +273,29 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return count;
     }
 
-    public int updateVideoToTable(Block_Array video, String tableName) {
+    public int updateEntryToTable(Block_Array entry, String tableName) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_Name, video.name);
-        values.put(KEY_Number, video.number);
-        return db.update(tableName, values, KEY_Name + " = ?", new String[]{String.valueOf(video.name)});
+        values.put(KEY_Name, entry.name);
+        values.put(KEY_Number, entry.number);
+        return db.update(tableName, values, KEY_Name + " = ?", new String[]{String.valueOf(entry.name)});
     }
 
-    public void deleteVideoFromTable(String number, String TableName) {
+    public void deleteEntryFromTable(String number, String TableName) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TableName, KEY_Number + " = ?",
                 new String[]{String.valueOf(number)});
     }
 
-    public void deleteLog(String number, String TableName) {
+    public void deleteLog(String id, String TableName) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TableName, LOG_ID + " = ?",
-                new String[]{String.valueOf(number)});
+                new String[]{String.valueOf(id)});
 
 
     }
 
-    public void deleteAllVideos(String tableName) {
+    public void deleteAllEntries(String tableName) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(tableName, null, null);
     }

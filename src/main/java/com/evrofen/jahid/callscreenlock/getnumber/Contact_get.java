@@ -131,7 +131,7 @@ public class Contact_get extends ListActivity {
                         add.name = name;
                         add.number = number;
                         add.img = img;
-                        db.createVideo(add,"BlackList");
+                        db.createEntry(add,"BlackList");
                         db.closeDB();
                         dialog.cancel();
 

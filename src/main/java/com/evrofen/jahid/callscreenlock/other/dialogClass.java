@@ -37,7 +37,7 @@ public class dialogClass {
                         // This table name must match the one the call and SMS lists pass to
                         // getAllnumbersFromTable, or their already-listed check won't see the new
                         // entry.
-                        db.createVideo(add, "BlackList");
+                        db.createEntry(add, "BlackList");
                         db.closeDB();
                         dialog.cancel();
                     }
@@ -62,7 +62,7 @@ public class dialogClass {
                         add.img = Utilities.getContactName(context, number)[1];
                         DatabaseHelper db = new DatabaseHelper(context);
                         // This must match the "White_LIST" table name the list screens read.
-                        db.createVideo(add, "White_LIST");
+                        db.createEntry(add, "White_LIST");
                         db.closeDB();
                         dialog.cancel();
                     }
