@@ -65,22 +65,22 @@ public class All_log_num extends Fragment {
 
                 // the adapter moves the cursor while binding rows, so point it at the clicked row
                 managedCursor.moveToPosition(position);
-                int name1=managedCursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
-                int nom=managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
-                String name = managedCursor.getString(name1);
-                String number = managedCursor.getString(nom);
+                int nameColumn=managedCursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
+                int numberColumn=managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
+                String name = managedCursor.getString(nameColumn);
+                String number = managedCursor.getString(numberColumn);
                 // Both lists are read again on every tap, so numbers added through a dialog are
                 // seen on the next click. contains uses exact string equality, so the call-log
                 // number must match the stored format.
-                List<String> array = db.getAllnumbersFromTable("BlackList");
-                List<String> array2 = db.getAllnumbersFromTable("White_LIST");
+                List<String> blackNumbers = db.getAllnumbersFromTable("BlackList");
+                List<String> whiteNumbers = db.getAllnumbersFromTable("White_LIST");
                 db.closeDB();
                 // The black list is checked before the allow list. Only a number in neither list
                 // reaches the Black_White extra, and a missing extra (default 0) picks the white
                 // dialog.
-                if(array.contains(number))
+                if(blackNumbers.contains(number))
                     dialogClass.UnblockDialog_Black(getActivity());
-                else if(array2.contains(number))
+                else if(whiteNumbers.contains(number))
                     dialogClass.UnblockDialog_White(getActivity());
                 else if(getActivity().getIntent().getIntExtra("Black_White",0)==1)
                     dialogClass.showDialog_Black(getActivity(),name,number);

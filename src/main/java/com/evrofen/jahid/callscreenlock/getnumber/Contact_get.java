@@ -80,27 +80,27 @@ public class Contact_get extends ListActivity {
 
                 // the adapter moves the cursor while binding rows, so point it at the clicked row
                 cursor1.moveToPosition(position);
-                int name1=cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-                int nom=cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                int img1=cursor1.getColumnIndex("photo_thumb_uri");
+                int nameColumn=cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+                int numberColumn=cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                int imageColumn=cursor1.getColumnIndex("photo_thumb_uri");
 
 
-                String name = cursor1.getString(name1);
-                String number = cursor1.getString(nom);
-                String img = cursor1.getString(img1);
+                String name = cursor1.getString(nameColumn);
+                String number = cursor1.getString(numberColumn);
+                String img = cursor1.getString(imageColumn);
 
                 // Both lists are read on every tap, so entries added through the dialogs take
                 // effect on the next click. Matching is exact string equality.
-                List<String> array = db.getAllnumbersFromTable("BlackList");
-                List<String> array2 = db.getAllnumbersFromTable("White_LIST");
+                List<String> blackNumbers = db.getAllnumbersFromTable("BlackList");
+                List<String> whiteNumbers = db.getAllnumbersFromTable("White_LIST");
                 db.closeDB();
 
                 // The black list takes priority over the allow list. When the number is in
                 // neither, the Black_White extra of the launching intent picks the dialog, and a
                 // missing extra (0) means white.
-                if(array.contains(number))
+                if(blackNumbers.contains(number))
                     dialogClass.UnblockDialog_Black(Contact_get.this);
-                else if(array2.contains(number))
+                else if(whiteNumbers.contains(number))
                     dialogClass.UnblockDialog_White(Contact_get.this);
                 else if(getIntent().getIntExtra("Black_White",0)==1)
                     dialogClass.showDialog_Black(Contact_get.this,name,number);
@@ -184,13 +184,13 @@ public class Contact_get extends ListActivity {
             String name = getDisplayNameForContact(intent).name;
             String number = getDisplayNameForContact(intent).number;
             String image = getDisplayNameForContact(intent).img;
-            List<String> array = db.getAllnumbersFromTable("BlackList");
-            List<String> array2 = db.getAllnumbersFromTable("White_LIST");
+            List<String> blackNumbers = db.getAllnumbersFromTable("BlackList");
+            List<String> whiteNumbers = db.getAllnumbersFromTable("White_LIST");
             db.closeDB();
 
-            if(array.contains(number))
+            if(blackNumbers.contains(number))
                 dialogClass.UnblockDialog_Black(Contact_get.this);
-            else if(array2.contains(number))
+            else if(whiteNumbers.contains(number))
                 dialogClass.UnblockDialog_White(Contact_get.this);
 
             else if(getIntent().getIntExtra("Black_White",0)==1)
@@ -224,7 +224,7 @@ public class Contact_get extends ListActivity {
         String number = null;
         Uri uriContact = intent.getData();
         Cursor cur = getContentResolver().query(uriContact, null, null, null, null);
-        Block_Array array = new Block_Array();
+        Block_Array contact = new Block_Array();
         if (cur.getCount() > 0)
         {
             String id = null;
@@ -253,14 +253,14 @@ public class Contact_get extends ListActivity {
                     phones.close();
                 }
 
-                array.name =name;
-                array.number = number;
-                array.img = photo;
+                contact.name =name;
+                contact.number = number;
+                contact.img = photo;
 
             }
         }
         cur.close();
-        return array;
+        return contact;
     }
 
 

@@ -70,20 +70,20 @@ public class Incoming_log_num extends Fragment {
 
                 // the adapter moves the cursor while binding rows, so point it at the clicked row
                 managedCursor.moveToPosition(position);
-                int name1=managedCursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
-                int nom=managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
-                String name = managedCursor.getString(name1);
-                String number = managedCursor.getString(nom);
+                int nameColumn=managedCursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
+                int numberColumn=managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
+                String name = managedCursor.getString(nameColumn);
+                String number = managedCursor.getString(numberColumn);
                 // Both tables are read on every tap, so changes made through a dialog are seen on
                 // the next click. Matching is exact string equality.
-                List<String> array = db.getAllnumbersFromTable("BlackList");
-                List<String> array2 = db.getAllnumbersFromTable("White_LIST");
+                List<String> blackNumbers = db.getAllnumbersFromTable("BlackList");
+                List<String> whiteNumbers = db.getAllnumbersFromTable("White_LIST");
                 db.closeDB();
                 // The black list is checked first, then the allow list. Only a number in neither
                 // reaches the Black_White extra, where a missing value (0) picks the white dialog.
-                if(array.contains(number))
+                if(blackNumbers.contains(number))
                     dialogClass.UnblockDialog_Black(getActivity());
-                else if(array2.contains(number))
+                else if(whiteNumbers.contains(number))
                     dialogClass.UnblockDialog_White(getActivity());
 
                 else if(getActivity().getIntent().getIntExtra("Black_White",0)==1)

@@ -77,14 +77,14 @@ public class Outgoing_log_num extends Fragment {
                 // Both lists are re-read on every tap, so entries added by the dialogs are seen on
                 // the next tap. Matching compares the exact strings, so the stored number must be
                 // written the same way as in the call log.
-                List<String> str_BanckList = db.getAllnumbersFromTable("BlackList");
-                List<String> str_White_LIST = db.getAllnumbersFromTable("White_LIST");
+                List<String> blackNumbers = db.getAllnumbersFromTable("BlackList");
+                List<String> whiteNumbers = db.getAllnumbersFromTable("White_LIST");
                 db.closeDB();
                 // The blacklist is checked first, so a number on both lists gets the blacklist
                 // notice.
-                if (str_BanckList.contains(number)) {
+                if (blackNumbers.contains(number)) {
                     dialogClass.UnblockDialog_Black(getActivity());
-                } else if (str_White_LIST.contains(number)) {
+                } else if (whiteNumbers.contains(number)) {
                     dialogClass.UnblockDialog_White(getActivity());
                 } else {
                     // The host activity's "Black_White" extra chooses the target list. A value of

@@ -73,14 +73,14 @@ public class Sms_number_count extends AppCompatActivity {
                 int numberColumn = cursor.getColumnIndex("address");
                 String number = cursor.getString(numberColumn);
                 String name = Utilities.getContactName(Sms_number_count.this, number)[0];
-                List<String> str_BanckList = db.getAllnumbersFromTable("BlackList");
-                List<String> str_White_LIST = db.getAllnumbersFromTable("White_LIST");
+                List<String> blackNumbers = db.getAllnumbersFromTable("BlackList");
+                List<String> whiteNumbers = db.getAllnumbersFromTable("White_LIST");
                 db.closeDB();
                 // The blacklist is checked first, so a number on both lists gets the blacklist
                 // notice.
-                if (str_BanckList.contains(number)) {
+                if (blackNumbers.contains(number)) {
                     dialogClass.UnblockDialog_Black(Sms_number_count.this);
-                } else if (str_White_LIST.contains(number)) {
+                } else if (whiteNumbers.contains(number)) {
                     dialogClass.UnblockDialog_White(Sms_number_count.this);
                 } else {
                     // A "Black_White" extra of 1 sends new numbers to the blacklist. Any other
