@@ -18,8 +18,7 @@ public class conostract
     public static int get_shard_int(Context context,String name){
 
         SharedPreferences perfs = context.getSharedPreferences(name,Context.MODE_PRIVATE );
-        int val = perfs.getInt(name,0);
-        return val;
+        return perfs.getInt(name,0);
     }
 
     public static void set_shard_str(Context context,String name,String val){
@@ -33,16 +32,13 @@ public class conostract
     public static String get_shard_str(Context context,String name){
 
         SharedPreferences perfs = context.getSharedPreferences(name,Context.MODE_PRIVATE );
-        String val = perfs.getString(name,"");
-        return val;
+        return perfs.getString(name,"");
     }
 
     public static boolean neto(Context c){
 
         ConnectivityManager cmaneger=(ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netinfo=cmaneger.getActiveNetworkInfo();
-        boolean i= netinfo!=null && netinfo.isAvailable() && netinfo.isConnected();
-
-        return i;
+        return netinfo!=null && netinfo.isAvailable() && netinfo.isConnected();
     }
 }

@@ -82,12 +82,10 @@ public class Contact_get extends ListActivity {
                 cursor1.moveToPosition(position);
                 int nameColumn=cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 int numberColumn=cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                int imageColumn=cursor1.getColumnIndex("photo_thumb_uri");
 
 
                 String name = cursor1.getString(nameColumn);
                 String number = cursor1.getString(numberColumn);
-                String img = cursor1.getString(imageColumn);
 
                 // Both lists are read on every tap, so entries added through the dialogs take
                 // effect on the next click. Matching is exact string equality.
@@ -183,7 +181,6 @@ public class Contact_get extends ListActivity {
         if ("android.provider.Contacts.SEARCH_SUGGESTION_CLICKED".equals(intent.getAction())) {
             String name = getDisplayNameForContact(intent).name;
             String number = getDisplayNameForContact(intent).number;
-            String image = getDisplayNameForContact(intent).img;
             List<String> blackNumbers = db.getAllnumbersFromTable("BlackList");
             List<String> whiteNumbers = db.getAllnumbersFromTable("White_LIST");
             db.closeDB();

@@ -129,7 +129,6 @@ public class Outgoing_log_num extends Fragment {
             ImageView Type = (ImageView) view.findViewById(R.id.imageView2);
             ImageView Prifile = (ImageView) view.findViewById(R.id.imageView3);
             String number = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER));
-            cursor.getString(cursor.getColumnIndex(CallLog.Calls.TYPE));
             String[] name_img = Utilities.getContactName(getActivity(), number);
             // A name that is null, empty or the literal text "null" all fall back to showing the
             // raw number.

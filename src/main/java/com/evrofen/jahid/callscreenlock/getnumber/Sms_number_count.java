@@ -111,8 +111,7 @@ public class Sms_number_count extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentTime);
         Date date = calendar.getTime();
-        String finalDate = date.toString();
-        return finalDate;
+        return date.toString();
     }
 
     /**
